@@ -38,7 +38,7 @@ public class Backend {
                     JSONObject ad = ads.getJSONObject(i);
                     if (path.equals("/ad") && ad.optString("id").equals(q.get("id")))
                         answer = ad;
-                    if (matches(q.get("city"), ad.optString("city")) && matches(q.get("category"), ad.optString("category")))
+                    if (path.equals("/home") && matches(q.get("city"), ad.optString("city")) && matches(q.get("category"), ad.optString("category")))
                         shown.put(ad);
                 }
                 if (path.equals("/home"))
