@@ -98,13 +98,11 @@ public class ImageSliderAdapter extends SliderViewAdapter<ImageSliderAdapter.Sli
 
             int width = context.getResources().getDisplayMetrics().widthPixels;
 
-            final String s = imageUrls.get(position);
-
             // Height is half the screen width plus 100 pixels: on a 1080-pixel-wide screen that is
             // 540 + 100 = 640, so Glide decodes at 1080 by 640.
             int dp = (int) (width / 2f) + 100;
 
-            Glide.with(context).load(s).apply(new RequestOptions().override(width, dp)).into(holder.imageView);
+            Glide.with(context).load(imageUrls.get(position)).apply(new RequestOptions().override(width, dp)).into(holder.imageView);
 
             // The image box gets that same height so the view matches the decoded size.
             holder.imageView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp));
@@ -169,8 +167,7 @@ public class ImageSliderAdapter extends SliderViewAdapter<ImageSliderAdapter.Sli
     @Override
     public SliderViewHolder onCreateViewHolder(ViewGroup parent) {
         // Inflated with a null parent, so any layout params on the layout's root are not applied.
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.image_slider_layout_item, null);
-        return new SliderViewHolder(inflate);
+        return new SliderViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.image_slider_layout_item, null));
     }
 
     /**

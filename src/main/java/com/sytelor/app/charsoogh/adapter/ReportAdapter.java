@@ -82,7 +82,7 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportAdapter.ReportView
 
             super(itemView);
 
-            titleView = (TextView) itemView.findViewById(R.id.title_tv);
+            titleView = itemView.findViewById(R.id.title_tv);
         }
     }
 }

@@ -115,9 +115,7 @@ public class TopNavAdapter extends RecyclerView.Adapter<TopNavAdapter.TopNavView
 
         // The title is worked out again on every bind rather than cached, so preference changes
         // show when rows rebind.
-        String titleView = resolveTitle(item[0], item[1]);
-
-        holder.titleView.setText(titleView);
+        holder.titleView.setText(resolveTitle(item[0], item[1]));
 
         holder.card.setOnClickListener(new View.OnClickListener() {
             @Override
