@@ -11,7 +11,6 @@ package com.sytelor.app.charsoogh.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,11 +60,11 @@ public class ImageSliderAdapter extends SliderViewAdapter<ImageSliderAdapter.Sli
 
     }
 
-    public ImageSliderAdapter(Context context, List<String> sliderItems, JSONArray gallery, String selectedImage) {
+    public ImageSliderAdapter(Context context, List<String> imageUrls, JSONArray gallery, String selectedImage) {
 
         this.context = context;
 
-        this.imageUrls = sliderItems;
+        this.imageUrls = imageUrls;
 
         this.gallery = gallery;
 
@@ -100,12 +99,12 @@ public class ImageSliderAdapter extends SliderViewAdapter<ImageSliderAdapter.Sli
 
             // Height is half the screen width plus 100 pixels: on a 1080-pixel-wide screen that is
             // 540 + 100 = 640, so Glide decodes at 1080 by 640.
-            int dp = (int) (width / 2f) + 100;
+            int height = (int) (width / 2f) + 100;
 
-            Glide.with(context).load(imageUrls.get(position)).apply(new RequestOptions().override(width, dp)).into(holder.imageView);
+            Glide.with(context).load(imageUrls.get(position)).apply(new RequestOptions().override(width, height)).into(holder.imageView);
 
             // The image box gets that same height so the view matches the decoded size.
-            holder.imageView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp));
+            holder.imageView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
 
             holder.rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -127,31 +126,30 @@ public class ImageSliderAdapter extends SliderViewAdapter<ImageSliderAdapter.Sli
 
         }else{
 
-            DisplayMetrics metr = context.getResources().getDisplayMetrics();
-            final SliderItem s = sliderItems.get(position);
+            final SliderItem item = sliderItems.get(position);
 
-            int wi = metr.widthPixels;
+            int width = context.getResources().getDisplayMetrics().widthPixels;
 
             // Banners are half as tall as they are wide: a width of 1080 gives a height of 540.
-            int hi = (int) (wi / 2f);
+            int height = (int) (width / 2f);
 
-            holder.imageView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, hi));
+            holder.imageView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
 
-            Glide.with(context).load(s.image).apply(new RequestOptions().override(wi, hi)).into(holder.imageView);
+            Glide.with(context).load(item.image).apply(new RequestOptions().override(width, height)).into(holder.imageView);
 
             holder.rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
-                    if (s.link.length() > 7){
+                    if (item.link.length() > 7){
 
                         Intent intent = new Intent(Intent.ACTION_VIEW);
 
                         // Non-http links are handed to the app package
-                        if (!s.link.startsWith("http"))
+                        if (!item.link.startsWith("http"))
                             intent.setPackage("com.example.app.android");
 
-                        intent.setData(Uri.parse(s.link));
+                        intent.setData(Uri.parse(item.link));
 
                         context.startActivity(intent);
 
